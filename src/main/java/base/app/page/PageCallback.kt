@@ -1,0 +1,5 @@
+package base.app.page
+
+interface PageCallback {
+    fun selectHomeTab()
+}

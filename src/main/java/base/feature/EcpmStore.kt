@@ -1,0 +1,26 @@
+package base.feature
+
+import base.app.stat.StatManager
+
+/** The launch ECPM report's status. */
+class EcpmStore private constructor() {
+    enum class LaunchEcpmStatus { LOADING, SUCCESS, FAILURE, UNNECESSARY }
+
+    private var status: LaunchEcpmStatus? = null
+
+    fun getLaunchEcpm() = status
+
+    /** No ECPM (null or negative) needs no report; a real one is reported. */
+    fun setLaunchEcpm(ecpm: Float?) {
+        if (ecpm == null || ecpm < 0) {
+            status = LaunchEcpmStatus.UNNECESSARY
+            return
+        }
+        StatManager.get().onEventValue("launch_ecpm", ecpm.toString())
+        status = LaunchEcpmStatus.SUCCESS
+    }
+
+    companion object {
+        val instance = EcpmStore()
+    }
+}

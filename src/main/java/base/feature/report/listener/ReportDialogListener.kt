@@ -1,0 +1,5 @@
+package base.feature.report.listener
+
+interface ReportDialogListener {
+    fun onResult(flag: Boolean)
+}

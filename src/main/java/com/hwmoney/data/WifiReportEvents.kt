@@ -1,0 +1,7 @@
+package com.hwmoney.data
+
+import android.os.Parcelable
+
+class ShowWifiReportEvent
+
+class ToWifiReportEvent(val wifiReportInfo: Parcelable?)

@@ -1,0 +1,6 @@
+package com.module.homelibrary
+
+import androidx.fragment.app.Fragment
+
+/** A page of the main screen; its content is not part of this code. */
+class ToolHomeFragment : Fragment()
