@@ -3,7 +3,9 @@ package base.feature
 import base.app.stat.StatManager
 
 /** The launch ECPM report's status. */
-class EcpmStore private constructor() {
+object EcpmStore {
+    val instance = this
+
     enum class LaunchEcpmStatus { LOADING, SUCCESS, FAILURE, UNNECESSARY }
 
     private var status: LaunchEcpmStatus? = null
@@ -18,9 +20,5 @@ class EcpmStore private constructor() {
         }
         StatManager.get().onEventValue("launch_ecpm", ecpm.toString())
         status = LaunchEcpmStatus.SUCCESS
-    }
-
-    companion object {
-        val instance = EcpmStore()
     }
 }

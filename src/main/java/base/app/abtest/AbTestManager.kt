@@ -2,10 +2,10 @@ package base.app.abtest
 
 import base.app.global.pref.PrefStore
 
-/** The AB groups; the AB result is saved with the group's index under [AbTestManager.KEY_GROUP]. */
+/** The AB groups, saved by their index. */
 enum class AbFlag { A, B, C, D }
 
-/** The cached AB result, as the AB SDK saved it in PrefStore. */
+/** The AB result that the AB SDK saved in PrefStore. */
 object AbTestManager {
     const val KEY_GROUP = "key_ab_group"
     const val KEY_WIFI_REPORT = "key_ab_wifi_report"

@@ -4,7 +4,7 @@ import base.app.global.util.LogUtil
 
 data class StatParam(val key: String, val value: Any)
 
-/** The stats; with no analytics server here, each event is logged under the tag "Stat". */
+/** With no analytics server here, each event is logged under the tag "Stat". */
 object StatManager {
     fun get() = this
 

@@ -17,7 +17,6 @@ class WifiReportHomeActivity : Activity() {
     companion object {
         private var started = 0
 
-        /** True while an instance is started. */
         fun isActive() = started > 0
     }
 }

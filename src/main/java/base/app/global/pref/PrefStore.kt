@@ -3,7 +3,6 @@ package base.app.global.pref
 import android.content.Context
 import base.app.global.GlobalApplication
 
-/** The app's SharedPreferences. */
 object PrefStore {
     private val prefs get() = GlobalApplication.get().getSharedPreferences("pref_store", Context.MODE_PRIVATE)
 

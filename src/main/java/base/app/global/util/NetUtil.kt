@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 
 object NetUtil {
-    @Suppress("DEPRECATION")
     fun isAvailable(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return manager.activeNetworkInfo?.isConnected == true

@@ -17,10 +17,8 @@ object RouteNav {
         "/wifiNearLibrary/WifiNearListFragment" to WifiNearListFragment::class.java,
     )
 
-    /** Creates the page at [path]. */
     fun get(path: String): Any = routes.getValue(path).getDeclaredConstructor().newInstance()
 
-    /** Starts the activity at [path] with [bundle] as its extras. */
     fun open(path: String, bundle: Bundle) {
         val context = GlobalApplication.get()
         context.startActivity(

@@ -3,7 +3,7 @@ package com.hwmoney.global.basic
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 
-/** Base of the app's screens: binds the layout, then runs initData; the back press goes to onBack. */
+/** Binds the layout, then runs initData; the back press goes to onBack. */
 abstract class BasicActivity : FragmentActivity() {
     abstract fun getLayoutId(): Int
 
