@@ -25,8 +25,8 @@ class ABMediationActivity : BasicActivity() {
             super.handleMessage(msg)
             val what = msg?.what
 
-            // Keeps polling every 500 ms until isInitFinished() is true, then finishes. Polling
-            // never stops on its own before that.
+            // Keeps polling every 500 ms until isInitFinished() is true or the timeout fires, then
+            // finishes.
             if (what == pollMessage) {
                 if (!isInitFinished()) {
                     sendEmptyMessageDelayed(pollMessage, 500L)
@@ -38,6 +38,7 @@ class ABMediationActivity : BasicActivity() {
                 }
             } else if (what == timeoutMessage) {
                 EventTracker.tracker.track(EventTracker.EventName.AB_FAILED)
+                finish()
             }
         }
     }

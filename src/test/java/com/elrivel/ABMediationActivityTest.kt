@@ -53,7 +53,7 @@ class ABMediationActivityTest {
     }
 
     @Test
-    fun ignoresBackAndTracksAbFailedAfter10sUnlessDestroyed() {
+    fun ignoresBackAndTracksAbFailedAndFinishesAfter10sUnlessDestroyed() {
         AdManager.manager.setState(AdManager.LoadState.LOADING)
         start(-1f).destroy()
         val wait = start(-1f).get()
@@ -63,6 +63,7 @@ class ABMediationActivityTest {
         assertEquals(0, abFailed())
         idle(100)
         assertEquals(1, abFailed())
+        assertTrue(wait.isFinishing)
     }
 
     @Test
