@@ -86,16 +86,16 @@ class MainActivity : BasicActivity(), PageCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowWifiReportEvent(toWifiReportEvent: ToWifiReportEvent) {
+    fun onToWifiReportEvent(toWifiReportEvent: ToWifiReportEvent) {
         val bundle = Bundle()
         bundle.putParcelable("wifiReportInfo", toWifiReportEvent.wifiReportInfo)
         RouteNav.open("/wifiLibrary/WifiReportActivity", bundle)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTabCheckEvent(mTabCheckEvent: TabCheckEvent) {
+    fun onTabCheckEvent(tabCheckEvent: TabCheckEvent) {
         // Only tab 1 is handled, and it maps to the free WiFi tab. Other values are ignored.
-        when (mTabCheckEvent.tab()) {
+        when (tabCheckEvent.tab()) {
             1 ->{
                 navigation.check(R.id.rb_free_wifi_tab)
             }
