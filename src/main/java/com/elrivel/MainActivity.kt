@@ -184,19 +184,19 @@ class MainActivity : BasicActivity(), PageCallback {
         reportFontScale()
 
         val wifiReportEnable = AbTestManager.manager.wifiReportEnabled()
-        val isFirstBeginWifiReport = PrefStore.instance().getBoolean("key_begin_wifi_report_time", false)
+        val wifiReportBegun = PrefStore.instance().getBoolean("key_begin_wifi_report_time", false)
         // Records the start time only on the first launch with WiFi report enabled. The flag stops
         // later launches from resetting it.
-        if (wifiReportEnable && !isFirstBeginWifiReport) {
+        if (wifiReportEnable && !wifiReportBegun) {
             PrefStore.instance().putBoolean("key_begin_wifi_report_time", true)
             PrefStore.instance().putLong("key_show_wifi_report_time", System.currentTimeMillis())
         }
 
-        val constantsCount = PrefStore.instance().getInt("key_app_launch_count", 0)
+        val launchCount = PrefStore.instance().getInt("key_app_launch_count", 0)
         val activateFlag = PrefStore.instance().getBoolean("key_activated_type_1", false)
         // Reports activation type 1 only on the first or an uncounted launch, and only if that
         // activation flag is still unset.
-        if (constantsCount <= 1 && !activateFlag) {
+        if (launchCount <= 1 && !activateFlag) {
             ActivationTracker.tracker.report(1)
         }
     }
