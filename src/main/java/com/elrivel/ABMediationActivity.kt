@@ -78,8 +78,6 @@ class ABMediationActivity : BasicActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    companion object
-
     /**
      * Ready only when the ad state is LOADED and the ECPM status is SUCCESS, FAILURE or
      * UNNECESSARY. A null or LOADING status keeps waiting.
